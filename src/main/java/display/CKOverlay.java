@@ -61,7 +61,7 @@ public class CKOverlay extends ImageCanvas {
 	public void clear() {
 		setCursor(defaultCursor);
 		chromsArray = null;
-		point = null;
+		point = new CKPoint [2];
 		repaint();
 	}
 	
