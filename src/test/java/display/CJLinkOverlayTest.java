@@ -2,6 +2,7 @@ package display;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import dialogs.CJLinkDialog;
 
@@ -105,12 +106,12 @@ public class CJLinkOverlayTest {
 		click(150, 50, InputEvent.BUTTON2_DOWN_MASK, MouseEvent.BUTTON2);
 		click(150, 95, InputEvent.BUTTON2_DOWN_MASK, MouseEvent.BUTTON2);	// outside every rectangle: clears the second selection
 		press("Link");
-		assertEquals("You need to select two rectangle to link them\n", log().substring(log().lastIndexOf("selected\n") + 9));
+		assertTrue(log().endsWith("Rectangle 0 selected\nRectangle 1 selected\nYou need to select two rectangle to link them\n"));
 		click(150, 50, InputEvent.BUTTON2_DOWN_MASK, MouseEvent.BUTTON2);
 		press("Link");
 		click(250, 50, InputEvent.BUTTON2_DOWN_MASK, MouseEvent.BUTTON2);
 		press("Link");
-		assertEquals("Rectangle 0 is already grouped with rectangle 1\n", log().substring(log().lastIndexOf("selected\n") + 9));
+		assertTrue(log().endsWith("Rectangle 2 selected\nRectangle 0 is already grouped with rectangle 1\n"));
 		assertArrayEquals(new int[] {1, 0, -1}, canvas.getLinkedRectanglesArray());
 	}
 }
