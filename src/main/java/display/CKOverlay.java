@@ -53,7 +53,7 @@ public class CKOverlay extends ImageCanvas {
 	public void setExtremities(CKPoint []point) {
 		if (point.length != 2) {
 			IJ.error("ERROR: more than two extremities were detected.");
- 			System.exit(3);
+ 			return;
 		}
 		this.point = point;
 	}

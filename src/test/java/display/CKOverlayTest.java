@@ -76,6 +76,17 @@ public class CKOverlayTest {
 	}
 
 	@Test
+	public void wrongExtremityCountIsRejectedAndTheOldOnesStay() {
+		overlay.setExtremities(new CKPoint[] {new CKPoint(20, 100, true), new CKPoint(180, 100, true)});
+		overlay.drawChroms(chroms);
+		IJ.redirectErrorMessages();	// to the log, not a modal dialog
+		overlay.setExtremities(new CKPoint[] {new CKPoint(20, 20, true)});
+		BufferedImage bi = paint();
+		assertEquals(roiColor, bi.getRGB(175, 100));
+		assertNotEquals(roiColor, bi.getRGB(25, 20));
+	}
+
+	@Test
 	public void flattenAndSaveBurnsInTheVisibleChromosomes() throws Exception {
 		overlay.drawChroms(chroms);
 		File out = File.createTempFile("chromosomes", ".tif");
