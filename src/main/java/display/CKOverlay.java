@@ -114,8 +114,8 @@ public class CKOverlay extends ImageCanvas {
 			g.setColor(Roi.getColor());
 			valueX = screenXD(valueX);
 			valueY = screenYD(valueY);
-			g.drawLine(valueX - (int)(mag * 10), valueY, valueX + (int)(mag * 10), valueY);
-			g.drawLine(valueX, valueY - (int)(mag * 10), valueX, valueY + (int)(mag * 10));
+			g.drawLine(valueX - (int)(amp_factor*mag), valueY, valueX + (int)(amp_factor*mag), valueY);
+			g.drawLine(valueX, valueY - (int)(amp_factor*mag), valueX, valueY + (int)(amp_factor*mag));
 			valueX = (int)Math.round(offScreenXD(valueX));	// to detect integer values.
 			valueY = (int)Math.round(offScreenYD(valueY));	// to detect integer values.
 			edit = false;
@@ -277,7 +277,6 @@ public class CKOverlay extends ImageCanvas {
 		
 		ImagePlus resimp = new ImagePlus ("", new ColorProcessor(bi));
 		FileSaver imout = new FileSaver(resimp);
-		String imname = path;
-		imout.saveAsTiff(imname);
+		imout.saveAsTiff(path);
 	}
 }
