@@ -97,7 +97,7 @@ public class CJLinkOverlay {
 		    	else if(i==selectedAltRect) g.setColor(selectedAltColor);
 		    	else 	g.setColor(normalColor);
 		    	
-		    	Snake2DScale ss = (vRect.elementAt(i)).getScales()[0];
+		    	Snake2DScale ss = vRect.elementAt(i).getScales()[0];
 				int[] cX = ss.xpoints;
 				int[] cY = ss.ypoints;
 				int x0 = (int)(mag * (cX[0] - rectOffset.x) - 1);
@@ -159,7 +159,7 @@ public class CJLinkOverlay {
 				boolean found = false;
 				int selectedSnake =0;
 				for(int i=0; i<nRect && !found; i++){
-					Snake2DScale ss = (vRect.elementAt(i)).getScales()[0];
+					Snake2DScale ss = vRect.elementAt(i).getScales()[0];
 					if(ss.contains(x, y)){
 						found = true;
 						selectedSnake = i;

@@ -70,7 +70,7 @@ public class CJOptimizerOverlay {
 		    	  }
 		    	  
 		    	  
-				  Snake2DScale ss = (vRect.elementAt(i)).getScales()[0];
+				  Snake2DScale ss = vRect.elementAt(i).getScales()[0];
 				  int[] cX = ss.xpoints;
 				  int[] cY = ss.ypoints;
 			      x0 = (int)(mag * (cX[0] - rectOffset.x) - 1); 
