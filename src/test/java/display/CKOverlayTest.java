@@ -11,6 +11,7 @@ import ij.ImagePlus;
 import ij.gui.Roi;
 import ij.process.ByteProcessor;
 
+import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -52,11 +53,16 @@ public class CKOverlayTest {
 	}
 
 	@Test
-	public void drawsVisibleChromosomesExtremitiesAndCursorUntilCleared() {
+	public void drawsVisibleChromosomesExtremitiesAndCursorUntilCleared() throws Exception {
 		overlay.setExtremities(new CKPoint[] {new CKPoint(20, 100, true), new CKPoint(180, 100, true)});
 		overlay.drawChroms(chroms);
-		overlay.drawCursor(100, 120);
-		BufferedImage bi = paint();
+		// the cursor is drawn by one paint only: take it before the window's own repaint
+		final BufferedImage[] shot = new BufferedImage[1];
+		EventQueue.invokeAndWait(() -> {
+			overlay.drawCursor(100, 120);
+			shot[0] = paint();
+		});
+		BufferedImage bi = shot[0];
 		assertEquals(roiColor, bi.getRGB(40, 50));		// line of the visible chromosome
 		assertEquals(roiColor, bi.getRGB(100, 45));		// cross at its placed point
 		assertNotEquals(roiColor, bi.getRGB(60, 45));	// no cross at a point of the line
